@@ -355,6 +355,10 @@ public class TorchLight5C extends PApplet {
 		loadSound(fileName).loop();
 	}
 	
+	public static void main(String[] args) {
+		PApplet.main(TorchLight5C.class.getName(), args);
+	}
+	
 	public void playSound(String fileName) {
 		loadSound(fileName).play();
 	}
@@ -370,6 +374,10 @@ public class TorchLight5C extends PApplet {
 		if(images.exist(fileName)) {
 			images.remove(fileName);
 		}
+	}
+	
+	public void settings() {
+		size(540, 960);
 	}
 	
 	public void setup() {
